@@ -97,6 +97,7 @@ public class Servis_homepage extends IntentService {
                                 bundle.putString("tarix",tarix);
                                 bundle.putString("mator",mator_say+" L");
                                 bundle.putString("unvan",unvan);
+                                bundle.putInt("barter",jsonObject.getInt("barter"));
                                 receiver.send(15,bundle);
 
                                 say++;

@@ -112,7 +112,6 @@ public class add_photo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_photo);
-        sekil_sayi_oxuma();
         add_save        = (Button)findViewById(R.id.add_save);
         sekil_sayi      = (TextView)findViewById(R.id.sekil_sayi);
         elan_nomresi    = (TextView)findViewById(R.id.elan_nomresi);
@@ -291,6 +290,7 @@ public class add_photo extends AppCompatActivity {
         // Every request on this screen reads the ad id back from this view, so this text is the id
         // they all send.
         elan_nomresi.setText(elan_nomre);
+        sekil_sayi_oxuma();
     }
 
     /**

@@ -319,10 +319,10 @@ public class home extends AppCompatActivity {
                             ili_istehsal.setText(tarix);
                             mator_text.setText(resultData.getString("mator"));
                             unvan_text.setText(resultData.getString("unvan"));
-                            // getInt returns 0 when "barter" is missing, so a listing without the
-                            // key also shows the barter badge.
+                            // "barter" is 1 for a barter ad, as ads_add sends it; only those show
+                            // the barter badge.
                             check=resultData.getInt("barter");
-                            if(check==0)
+                            if(check==1)
                             {
                                 barter_img.setVisibility(View.VISIBLE);
                             }

@@ -1,0 +1,223 @@
+package lorridor.avtomobil.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Drives the app as the system would under Robolectric: starts the backend stand-in when none is
+ * running, runs the services and activities that Robolectric only records, and waits for Volley's
+ * replies on the main looper.
+ */
+final class App {
+    private static final AtomicInteger unique = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
+
+    private App() {
+    }
+
+    /** Starts stubs/backend unless something already answers on 127.0.0.1:443; stops it at exit. */
+    static synchronized void backend() throws Exception {
+        if (answers()) {
+            return;
+        }
+        File log = new File("target/backend.log");
+        final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                System.getProperty("backend.source"), System.getProperty("backend.settings"))
+                .redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 300 && !answers(); i++) {
+            Thread.sleep(100);
+        }
+        if (!answers()) {
+            fail("the backend stand-in did not start, see " + log);
+        }
+    }
+
+    private static boolean answers() {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A POST to the backend stand-in, as the app makes them, for arranging and checking state. */
+    static String post(String php, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/" + php).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String uniqueName(String prefix) {
+        return prefix + unique.incrementAndGet();
+    }
+
+    /** Registers a user through the backend and approves it; returns its id. */
+    static String approvedUser(String email, String password) throws Exception {
+        String id = waitingUser(email, password);
+        post("ok.php", "status", "1", "user_id", id);
+        return id;
+    }
+
+    /** Registers a user who waits for approval; returns its id. */
+    static String waitingUser(String email, String password) throws Exception {
+        post("userreg1.php", "status", "1", "email", email, "name", "Ad" + email.hashCode() % 100, "surname", "Soyad",
+                "pass", password, "city", "Bakı", "phone", "0501234567", "about", "Haqqında", "date1", "01",
+                "date2", "Mart", "date3", "1990", "profilimg", "0", "nowdate", "17.12.2026");
+        return new JSONObject(post("login.php", "status", "1", "user_email", email, "user_sifre", password)).getString("id");
+    }
+
+    /** An ad of the user, saved in the profile (status 0); returns its id. */
+    static String ad(String userId, String marka, String model, String unvan, String barter) throws Exception {
+        return new JSONObject(post("addcar.php", "status", "4", "user_id", userId, "yeni", "", "unvan", unvan,
+                "marka", marka, "model", model, "ban", "Sedan", "yanacaq", "Benzin", "oturucu", "Arxa",
+                "suretler", "Avtomat", "reng", "Ağ", "yurus", "12000", "il", "2018", "muherrik", "1600",
+                "valyuta", "AZN", "qiymet", "15000", "kredit", "0", "barter", barter, "t1", "", "t2", "ABS",
+                "telefon", "0501112233", "comment", "Təmiz", "daten", "17.12.2026")).getString("elan_id");
+    }
+
+    /** An ad that went through the admin and is published. */
+    static String publishedAd(String userId, String marka, String model, String unvan, String barter) throws Exception {
+        String id = ad(userId, marka, model, unvan, barter);
+        post("ok.php", "status", "4", "elan_id", id);
+        post("ok.php", "status", "2", "elan_id", id);
+        return id;
+    }
+
+    static int adStatus(String userId, String adId) throws Exception {
+        JSONArray ads = new JSONArray(post("usercar.php", "status", "1", "user_id", userId));
+        for (int i = 0; i < ads.length(); i++) {
+            if (ads.getJSONObject(i).getString("id").equals(adId)) {
+                return ads.getJSONObject(i).getInt("status");
+            }
+        }
+        return -1;
+    }
+
+    /** Stores the signed-in user as dashboard does after login.php. */
+    static void signIn(String id, String status) {
+        application().getSharedPreferences("login_girisi", Context.MODE_PRIVATE).edit()
+                .putString("user_id", id).putString("user_email", "user" + id + "@avtomobil.example")
+                .putString("user_name", "Ad").putString("user_surname", "Soyad")
+                .putString("user_status", status).putString("user_image", "0").commit();
+    }
+
+    static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ShadowApplication system() {
+        return shadowOf(application());
+    }
+
+    /** Runs each service that was started, as the system would. */
+    static void runServices() throws Exception {
+        Intent started;
+        while ((started = system().getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(cls.asSubclass(android.app.Service.class), started).create().startCommand(0, 1);
+        }
+    }
+
+    /** Lets the main looper, the services and the network work until done holds (20 s at most). */
+    static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    /** Lets pending replies arrive when nothing visible is awaited. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(application(), cls));
+    }
+
+    /** Waits for the next activity that the app starts, checks its class and starts it. */
+    static <T extends Activity> T next(Class<T> cls) throws Exception {
+        until(() -> system().peekNextStartedActivity() != null);
+        Intent intent = system().getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** The next intent the app starts, without starting it. */
+    static Intent nextIntent() throws Exception {
+        until(() -> system().peekNextStartedActivity() != null);
+        return system().getNextStartedActivity();
+    }
+
+    static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        assertNotNull(view);
+        return view.getText().toString();
+    }
+
+    /** Every view under root (root included) whose TextView text equals the given text. */
+    static List<View> withText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+}

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -199,6 +203,35 @@ final class App {
     static Intent nextIntent() throws Exception {
         until(() -> system().peekNextStartedActivity() != null);
         return system().getNextStartedActivity();
+    }
+
+    /**
+     * After the screen asked for a photo: grants the storage permission as the system would, lets
+     * Dexter's activity check it, picks a new 400x300 image in the cropper stand-in and hands the
+     * crop's result back to the screen.
+     */
+    static void pickImage(Activity screen, int color) throws Exception {
+        system().grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent dexter = nextIntent();
+        Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+        Intent cropper = nextIntent();
+        Activity crop = Robolectric.buildActivity(Class.forName(cropper.getComponent().getClassName()).asSubclass(Activity.class), cropper).setup().get();
+        Intent pick = nextIntent();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File image = new File(application().getFilesDir(), uniqueName("picked") + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new java.io.FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity cropShadow = shadowOf(crop);
+        cropShadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(screen).receiveResult(cropper, cropShadow.getResultCode(), cropShadow.getResultIntent());
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {

@@ -104,9 +104,9 @@ final class App {
         return id;
     }
 
-    /** Registers a user who waits for approval; returns its id. */
+    /** Registers a user, named by the e-mail's local part, who waits for approval; returns its id. */
     static String waitingUser(String email, String password) throws Exception {
-        post("userreg1.php", "status", "1", "email", email, "name", "Ad" + email.hashCode() % 100, "surname", "Soyad",
+        post("userreg1.php", "status", "1", "email", email, "name", email.substring(0, email.indexOf('@')), "surname", "Soyad",
                 "pass", password, "city", "Bakı", "phone", "0501234567", "about", "Haqqında", "date1", "01",
                 "date2", "Mart", "date3", "1990", "profilimg", "0", "nowdate", "17.12.2026");
         return new JSONObject(post("login.php", "status", "1", "user_email", email, "user_sifre", password)).getString("id");
@@ -127,6 +127,39 @@ final class App {
         post("ok.php", "status", "4", "elan_id", id);
         post("ok.php", "status", "2", "elan_id", id);
         return id;
+    }
+
+    /** Uploads a 400x300 PNG of one colour to car.php and records it for the ad, as add_photo does. */
+    static void photo(String adId, int color) throws Exception {
+        String name = uniqueName("foto");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String boundary = "sərhəd" + name;
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"name2\"\r\n\r\n" + name + "\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"a.png\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(png.toByteArray());
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL("https://cars-backend.example/car.php").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        assertEquals(1, new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("status"));
+        post("new_car.php", "status", "4", "elan_id", adId, "img_url", name);
+    }
+
+    /** Whether Glide has put the loaded image, not a placeholder, into the view: its centre has the colour. */
+    static boolean shows(android.widget.ImageView view, int color) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        if (!(d instanceof android.graphics.drawable.BitmapDrawable)) {
+            return false;
+        }
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == color;
     }
 
     static int adStatus(String userId, String adId) throws Exception {

@@ -152,14 +152,16 @@ final class App {
         post("new_car.php", "status", "4", "elan_id", adId, "img_url", name);
     }
 
-    /** Whether Glide has put the loaded image, not a placeholder, into the view: its centre has the colour. */
+    /** Whether Glide has put the loaded image, not a placeholder, into the view: its centre has about the colour (JPEG). */
     static boolean shows(android.widget.ImageView view, int color) {
         android.graphics.drawable.Drawable d = view.getDrawable();
         if (!(d instanceof android.graphics.drawable.BitmapDrawable)) {
             return false;
         }
         Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == color;
+        int shown = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Math.abs(Color.red(shown) - Color.red(color)) < 40 && Math.abs(Color.green(shown) - Color.green(color)) < 40
+                && Math.abs(Color.blue(shown) - Color.blue(color)) < 40;
     }
 
     static int adStatus(String userId, String adId) throws Exception {

@@ -52,13 +52,7 @@ public class AddPhotoTest {
 
         screen.findViewById(R.id.add_finish).performClick();
         masin_elani_sonu end = App.next(masin_elani_sonu.class);
-        App.until(() -> {
-            try {
-                return App.adStatus(userId, adId) == 2;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        App.awaitAdStatus(userId, adId, 2);
         end.findViewById(R.id.elan_sonu).performClick();
         App.next(home.class);
     }

@@ -47,22 +47,12 @@ public class AdsWaitingTest {
         return card;
     }
 
-    private void waitForStatus(int status) throws Exception {
-        App.until(() -> {
-            try {
-                return App.adStatus(owner, adId) == status;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     @Test
     public void approvedAdIsPublished() throws Exception {
         View card = openCard();
         screen.ok_btn.performClick();
 
-        waitForStatus(1);
+        App.awaitAdStatus(owner, adId, 1);
         assertEquals(null, card.getParent());
     }
 
@@ -71,7 +61,7 @@ public class AdsWaitingTest {
         openCard();
         screen.del_btn.performClick();
 
-        waitForStatus(3);
+        App.awaitAdStatus(owner, adId, 3);
     }
 
     @Test
@@ -84,7 +74,7 @@ public class AdsWaitingTest {
         screen.no_tv.setText("Şəkillər azdır");
         screen.no_btn.performClick();
 
-        waitForStatus(4);
+        App.awaitAdStatus(owner, adId, 4);
         JSONArray ads = new JSONArray(App.post("usercar.php", "status", "1", "user_id", owner));
         JSONObject ad = ads.getJSONObject(0);
         assertEquals("Şəkillər azdır", ad.getString("sebeb"));

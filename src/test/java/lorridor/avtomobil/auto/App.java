@@ -174,6 +174,17 @@ final class App {
         return -1;
     }
 
+    /** Waits until the backend holds the user's ad in that status (-1: gone). */
+    static void awaitAdStatus(String userId, String adId, int status) throws Exception {
+        until(() -> {
+            try {
+                return adStatus(userId, adId) == status;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Stores the signed-in user as dashboard does after login.php. */
     static void signIn(String id, String status) {
         application().getSharedPreferences("login_girisi", Context.MODE_PRIVATE).edit()

@@ -39,13 +39,7 @@ public class UserPanelTest {
     private void act(user_panel_settings screen, String adId, int button, int status) throws Exception {
         card(screen, adId).findViewById(button).performClick();
         screen.dialog.findViewById(R.id.secili_ok).performClick();
-        App.until(() -> {
-            try {
-                return App.adStatus(userId, adId) == status;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        App.awaitAdStatus(userId, adId, status);
     }
 
     @Test

@@ -35,11 +35,12 @@ public class UserPanelTest {
         return (CardView) view;
     }
 
-    /** Taps the button on the ad's card, confirms in the dialog and waits for the backend. */
+    /** Taps the button on the ad's card, confirms in the dialog, waits for the backend and for the list shown again. */
     private void act(user_panel_settings screen, String adId, int button, int status) throws Exception {
         card(screen, adId).findViewById(button).performClick();
         screen.dialog.findViewById(R.id.secili_ok).performClick();
         App.awaitAdStatus(userId, adId, status);
+        App.until(() -> !screen.dialog.isShowing() && ((LinearLayout) screen.findViewById(R.id.user_add)).getChildCount() == 2);
     }
 
     @Test
@@ -54,7 +55,6 @@ public class UserPanelTest {
         act(screen, other, R.id.admmin_cancel, 0);
         act(screen, published, R.id.home_no, 5);
         act(screen, published, R.id.home_ok, 1);
-        App.until(() -> ((LinearLayout) screen.findViewById(R.id.user_add)).getChildCount() == 2);
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +236,7 @@ int index =0;
 
                         };
 
-                        RequestQueue queue = Volley.newRequestQueue(Servis_car_view.this);
+                        RequestQueue queue = MyApp.requestQueue(Servis_car_view.this);
                         queue.add(stringRequest);
 
                     }
@@ -271,7 +270,7 @@ int index =0;
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApp.requestQueue(this);
         queue.add(request);
 
 

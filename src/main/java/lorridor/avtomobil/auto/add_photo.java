@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -196,7 +195,7 @@ public class add_photo extends AppCompatActivity {
                     }
                 };
 
-                RequestQueue requestQueue2 = Volley.newRequestQueue(add_photo.this);
+                RequestQueue requestQueue2 = MyApp.requestQueue(add_photo.this);
                 requestQueue2.add(stringRequest2);
             }
         });
@@ -349,7 +348,7 @@ public class add_photo extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApp.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -991,7 +990,7 @@ public class add_photo extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApp.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

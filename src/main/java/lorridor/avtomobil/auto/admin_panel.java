@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -150,7 +149,7 @@ public class admin_panel extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApp.requestQueue(this);
         queue.add(stringRequest);
     }
 
@@ -207,7 +206,7 @@ public class admin_panel extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApp.requestQueue(this);
         queue.add(stringRequest);
 
     }

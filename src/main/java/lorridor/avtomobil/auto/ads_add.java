@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -462,7 +461,7 @@ public class ads_add extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ads_add.this);
+        RequestQueue requestQueue = MyApp.requestQueue(ads_add.this);
         requestQueue.add(stringRequest);
 
 
@@ -714,7 +713,7 @@ public class ads_add extends AppCompatActivity {
                     return data;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(ads_add.this);
+            RequestQueue requestQueue = MyApp.requestQueue(ads_add.this);
             requestQueue.add(stringRequest);
 
 

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -185,7 +184,7 @@ public class dashboard extends AppCompatActivity{
                             return parametres;
                         }
                     };
-                    RequestQueue queue = Volley.newRequestQueue(dashboard.this);
+                    RequestQueue queue = MyApp.requestQueue(dashboard.this);
                     queue.add(istek);
                 }
             }

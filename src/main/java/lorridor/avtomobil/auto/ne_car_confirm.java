@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -217,7 +216,7 @@ public class ne_car_confirm extends AppCompatActivity {
                                 }
                             };
 
-                            Volley.newRequestQueue(ne_car_confirm.this).add(stringRequest);
+                            MyApp.requestQueue(ne_car_confirm.this).add(stringRequest);
 
                         }else{
                             new_car_user.setText(user);
@@ -312,7 +311,7 @@ public class ne_car_confirm extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        MyApp.requestQueue(this).add(request);
 
     }
 
@@ -348,7 +347,7 @@ public class ne_car_confirm extends AppCompatActivity {
                             return hashmap;
                         }
                     };
-                    Volley.newRequestQueue(ne_car_confirm.this).add(request);
+                    MyApp.requestQueue(ne_car_confirm.this).add(request);
 
     }
 
@@ -384,7 +383,7 @@ public class ne_car_confirm extends AppCompatActivity {
                 return hashmap;
             }
         };
-        Volley.newRequestQueue(ne_car_confirm.this).add(request);
+        MyApp.requestQueue(ne_car_confirm.this).add(request);
     }
 
     private void elani_tesdiqle(final String elanid){
@@ -418,7 +417,7 @@ public class ne_car_confirm extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApp.requestQueue(this).add(stringRequest);
     }
 
     private void user(){
@@ -457,7 +456,7 @@ public class ne_car_confirm extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(ne_car_confirm.this).add(request);
+        MyApp.requestQueue(ne_car_confirm.this).add(request);
     }
 
 }

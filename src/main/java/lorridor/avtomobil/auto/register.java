@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -426,7 +425,7 @@ public class register extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue queue=Volley.newRequestQueue(register.this);
+        RequestQueue queue=MyApp.requestQueue(register.this);
         queue.add(stringRequest);
 
         //---------------------bithdate-----------------------------
@@ -668,7 +667,7 @@ public class register extends AppCompatActivity {
                 return values;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(register.this);
+        RequestQueue requestQueue1 = MyApp.requestQueue(register.this);
         requestQueue1.add(stringRequest1);
 
 

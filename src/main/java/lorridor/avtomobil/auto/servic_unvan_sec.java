@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +125,7 @@ public class servic_unvan_sec extends IntentService {
                 return params;
             }
         };
-        RequestQueue queue2 = Volley.newRequestQueue(this);
+        RequestQueue queue2 = MyApp.requestQueue(this);
         queue2.add(request2);
 
 

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +134,7 @@ public class servis_user_add extends IntentService {
             }
         };
 
-        RequestQueue queue2= Volley.newRequestQueue(this);
+        RequestQueue queue2= MyApp.requestQueue(this);
         queue2.add(request);
 
 

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -188,7 +187,7 @@ public class user_adapter extends RecyclerView.Adapter<user_adapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
+                        RequestQueue requestQueue = MyApp.requestQueue(context);
                         requestQueue.add(stringRequest);
 
 
@@ -235,7 +234,7 @@ public class user_adapter extends RecyclerView.Adapter<user_adapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
+                        RequestQueue requestQueue = MyApp.requestQueue(context);
                         requestQueue.add(stringRequest);
 
 

@@ -33,7 +33,8 @@ public class Servis_car_view extends IntentService {
     }
 
 /**
- * Insert position in imagePaths, advanced once for each image slot that is kept.
+ * Insert position in imagePaths, advanced once for each image slot that is kept. Each reply starts
+ * it again at 0, since its imagePaths starts empty.
  */
 int index =0;
 
@@ -74,8 +75,9 @@ int index =0;
                             String reng = jsonObject.getString("reng");
                             String ban = jsonObject.getString("ban");
                             Float muherriks = Float.valueOf(muherrik);
-                            // "muherrik" must parse as a number. It is divided by 1000 for
-                            // display, so "1600" becomes 1.6 and is shown as "1.6 L".
+                            // "muherrik" must parse as a number, or the listing is reported as a
+                            // failure below. It is divided by 1000 for display, so "1600" becomes
+                            // 1.6 and is shown as "1.6 L".
                             Float muherrikL = Float.valueOf(muherriks/1000);
 
                             String malumat  =String.valueOf(muherrikL);
@@ -105,6 +107,7 @@ int index =0;
                             // "0" marks an empty image slot. Non-empty slots are packed in their
                             // original order, so img1="a.jpg", img2="0", img3="b.jpg" gives
                             // [a.jpg, b.jpg].
+                            index = 0;
                             if(!img1.equals("0")) {
                                 imagePaths.add(index, img1);
                                 index++;
@@ -173,7 +176,7 @@ int index =0;
                             // Result code 15 is used for success and for both failures. The
                             // receiver can only tell them apart by whether "toast" is present.
                             receiver.send(15, bundle);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             ResultReceiver receiver = intent.getParcelableExtra("receiver");
                             Bundle bundle = new Bundle();

@@ -77,8 +77,9 @@ public class Servis_homepage extends IntentService {
                                 String tarix = jsonObject.getString("il");
                                 String mator = jsonObject.getString("muherrik");
                                 String unvan = jsonObject.getString("unvan");
-                                // "mator" must parse as a number. It is divided by 1000 for
-                                // display, so "2000" is shown as "2.0 L".
+                                // "mator" must parse as a number, or the page ends here as on a
+                                // JSON error. It is divided by 1000 for display, so "2000" is shown
+                                // as "2.0 L".
                                 Float x =Float.valueOf(mator);
                                 Float x2 = Float.valueOf(x/1000);
                                 String mator_say = String.valueOf(x2);
@@ -102,7 +103,7 @@ public class Servis_homepage extends IntentService {
                                 say++;
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
@@ -113,11 +114,15 @@ public class Servis_homepage extends IntentService {
 
                 },
                 new Response.ErrorListener() {
-                    // Network errors are dropped, so neither receiver gets a message.
+                    // A network error still sends the summary, with the error as its text and no
+                    // listings, so that the caller stops waiting.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
+                        ResultReceiver receiver2 =intent.getParcelableExtra("receiver2");
+                        Bundle bundle2 =new Bundle();
+                        bundle2.putString("gor","Internet Problem "+error);
+                        bundle2.putInt("sehife",intent.getIntExtra("sira",20));
+                        receiver2.send(15,bundle2);
                     }
                 }
         )

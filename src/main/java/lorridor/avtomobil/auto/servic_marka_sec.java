@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -28,7 +29,7 @@ public class servic_marka_sec extends IntentService {
 
     /**
      * These are fields rather than locals because the anonymous listener cannot reassign captured
-     * local variables.
+     * local variables. Each reply starts them afresh.
      */
     ArrayList<String> markaList = new ArrayList<>();
     ArrayList<String> marka_geden = new ArrayList<>();
@@ -59,6 +60,11 @@ public class servic_marka_sec extends IntentService {
             @Override
             public void onResponse(String response) {
                 try {
+                    markaList = new ArrayList<>();
+                    marka_geden = new ArrayList<>();
+                    b = 0;
+                    c = 0;
+                    d = 0;
 
                     final ResultReceiver receiver = intent.getParcelableExtra("receiver");
                     Bundle bundle = new Bundle();
@@ -109,7 +115,7 @@ public class servic_marka_sec extends IntentService {
 
                     bundle.putStringArrayList("marka_dizi", marka_geden);
                     // Code 15 is the only code sent. A parse failure or network error sends
-                    // nothing at all.
+                    // nothing and is shown in a toast.
                     receiver.send(15, bundle);
 
 
@@ -120,6 +126,7 @@ public class servic_marka_sec extends IntentService {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(servic_marka_sec.this, "Asagidaki sehvlikler var :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -127,7 +134,7 @@ public class servic_marka_sec extends IntentService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(servic_marka_sec.this, "Internet Problem "+error, Toast.LENGTH_SHORT).show();
             }
         })
         {

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -51,6 +52,13 @@ public class servic_model_sec extends IntentService {
             public void onResponse(String response)
             {
                 try {
+                    // Each reply starts with empty lists and counters.
+                    arrayList = new ArrayList<>();
+                    modeller = new ArrayList<>();
+                    h = 0;
+                    i = 0;
+                    k = 0;
+                    count = 0;
                     ResultReceiver receiver2 = intent.getParcelableExtra("receiver");
                     Bundle bundle = new Bundle();
 
@@ -98,7 +106,8 @@ public class servic_model_sec extends IntentService {
 
 
                     bundle.putStringArrayList("model_dizi", modeller);
-                    // A parse or network failure sends nothing to the receiver.
+                    // A parse or network failure sends nothing to the receiver and is shown in a
+                    // toast.
                     receiver2.send(15, bundle);
 
 
@@ -109,6 +118,7 @@ public class servic_model_sec extends IntentService {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(servic_model_sec.this, "Asagidaki sehvlikler var :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -116,7 +126,7 @@ public class servic_model_sec extends IntentService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(servic_model_sec.this, "Internet Problem "+error, Toast.LENGTH_SHORT).show();
             }
         })
         {

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -46,6 +47,12 @@ public class servic_unvan_sec extends IntentService {
             @Override
             public void onResponse(String response) {
                 try {
+                    // Each reply starts with empty lists and counters.
+                    arrayList = new ArrayList<>();
+                    unvan_list = new ArrayList<>();
+                    b = 0;
+                    c = 0;
+                    d = 0;
 
                     final ResultReceiver receiver = intent.getParcelableExtra("receiver");
                     Bundle bundle = new Bundle();
@@ -104,17 +111,18 @@ public class servic_unvan_sec extends IntentService {
 
 
                 } catch (JSONException e) {
-                    // Parse errors are only logged, and the receiver hears nothing.
+                    // Parse errors send nothing to the receiver and are shown in a toast.
                     e.printStackTrace();
+                    Toast.makeText(servic_unvan_sec.this, "Asagidaki sehvlikler var :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
 
         }, new Response.ErrorListener() {
-            // Network failures are silent: nothing goes to the receiver and nothing is shown.
+            // Network failures send nothing to the receiver and are shown in a toast.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(servic_unvan_sec.this, "Internet Problem "+error, Toast.LENGTH_SHORT).show();
             }
         })
         {

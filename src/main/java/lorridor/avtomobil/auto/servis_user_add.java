@@ -41,12 +41,16 @@ public class servis_user_add extends IntentService {
         final ResultReceiver receiver = intent.getParcelableExtra("receiver");
         // Replaces the "96" default. A missing "user_id" extra gives "0".
         userId= String.valueOf(intent.getIntExtra("user_id",0));
+        // This request posts its own intent's id, even when a later intent has changed the field.
+        final String user_id = userId;
 
 
         StringRequest request=new StringRequest(StringRequest.Method.POST, "https://app.example/usercar.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
+                    // A new list for each reply, so no ads of an earlier reply are sent again.
+                    arrayList = new ArrayList<>();
                     JSONArray jsonArray=new JSONArray(response);
                     Bundle bundle=new Bundle();
 
@@ -118,17 +122,19 @@ public class servis_user_add extends IntentService {
                 }
             }
         }, new Response.ErrorListener() {
-            // Network errors send nothing to the receiver.
+            // Network errors send the same error bundle, with the error in "marka".
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Bundle bundle =new Bundle();
+                bundle.putString("marka",String.valueOf(error));
+                receiver.send(15,bundle);
             }
         }){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<>();
                 map.put("status","1");
-                map.put("user_id",userId);
+                map.put("user_id",user_id);
 
                 return map;
             }

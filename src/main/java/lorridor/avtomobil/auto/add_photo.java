@@ -151,7 +151,7 @@ public class add_photo extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The request is only queued. The screen moves on and finishes without waiting for
-                // the reply.
+                // the reply; a network failure is shown in a toast.
                 admine_gonder2();
 
                 Intent icondar = new Intent(add_photo.this, masin_elani_sonu.class);
@@ -180,7 +180,7 @@ public class add_photo extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(add_photo.this,"Internet Problem "+error,Toast.LENGTH_SHORT).show();
                             }
                         }) {
                     @Override
@@ -235,7 +235,7 @@ public class add_photo extends AppCompatActivity {
         image_name7= tarih+rastgelesayi2+rastgelesayi9;
         image_name8= tarih+rastgelesayi3+rastgelesayi8;
         image_name9= tarih+rastgelesayi4+rastgelesayi7;
-        image_name10= tarih+rastgelesayi5+rastgelesayi6;
+        image_name10= tarih+rastgelesayi6+rastgelesayi5;
 
 
         String ilk_ad   =tarih+rastgelesayi1;
@@ -416,9 +416,12 @@ public class add_photo extends AppCompatActivity {
 
             Uri ds_latik_droid = result.getUri();
 
-            File file_ori = new File(ds_latik_droid.getPath());
+            // An error result carries no image, so it has no size.
+            if (ds_latik_droid != null) {
+                File file_ori = new File(ds_latik_droid.getPath());
 
-            originalSize = "Ori.size: "+file_ori.length();
+                originalSize = "Ori.size: "+file_ori.length();
+            }
 
             if (resultCode == RESULT_OK) {
                 final Uri resultUri = result.getUri();
@@ -469,10 +472,6 @@ public class add_photo extends AppCompatActivity {
                     public void onClick(View v) {
 
                         progressDialog.show();
-                        // yaz() is queued before the upload starts, and neither request waits for
-                        // the other.
-                        yaz();
-
 
                         File new_file = new File(resultUri.getPath());
 
@@ -515,28 +514,10 @@ public class add_photo extends AppCompatActivity {
                                                 Toast.makeText(add_photo.this,"Unable to upload image"+message,Toast.LENGTH_SHORT).show();
                                             }else {
 
-                                                // Reading the count again updates sekil_sayi. That
-                                                // value chooses the name of the next photo and hides
-                                                // card2 once it reads "10".
-                                                sekil_sayi_oxuma();
-
-                                                car_img1_yukle.setVisibility(View.INVISIBLE);
-                                                car_img1.setVisibility(View.INVISIBLE);
-
-                                                // A ResultReceiver built with a null Handler gets
-                                                // onReceiveResult on whichever thread calls send().
-                                                // That is why the receiver does its view work
-                                                // through a post to the activity's handler.
-                                                myReceive movzuu=new myReceive(null);
-                                                Intent intent =new Intent(add_photo.this,servic_add_photo_car.class);
-                                                intent.putExtra("receiver",movzuu);
-                                                // Passed as the CharSequence returned by getText(),
-                                                // not converted with toString().
-                                                intent.putExtra("elan_nom", elan_nomresi.getText());
-                                                startService(intent);
-
-
-                                                yuklenmis_sekilleri_goster();
+                                                // The file is on the server now, so its name is
+                                                // recorded for the ad. yaz()'s reply then reads the
+                                                // count again and shows the thumbnails.
+                                                yaz();
                                             }
                                         }  catch (JSONException e) {
                                             e.printStackTrace();
@@ -560,6 +541,7 @@ public class add_photo extends AppCompatActivity {
 
             }else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
                 Exception error = result.getError();
+                Toast.makeText(add_photo.this,"Sehvlik var --"+error,Toast.LENGTH_LONG).show();
 
             }
         }
@@ -584,14 +566,14 @@ public class add_photo extends AppCompatActivity {
             fout.close();
             actualImage = f;
             // Size is shown in decimal units. Bytes divided by 1000 give kilobytes, which are then
-            // split into megabytes and a remainder: 2,345,678 bytes gives 2345, shown as "2.345
-            // MB".
+            // split into megabytes and a three-digit remainder: 2,345,678 bytes gives 2345, shown as
+            // "2.345 MB", and 2,045,000 bytes "2.045 MB".
             Integer file_size = (int) (f.length()/1000L);
 
             int xxx = file_size/1000;
             int yyy = file_size%1000;
 
-            car_img1_yukle.setText("Size: "+xxx+"."+yyy+" MB"+"\n"+"Yüklə");
+            car_img1_yukle.setText("Size: "+xxx+"."+String.format("%03d",yyy)+" MB"+"\n"+"Yüklə");
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -945,8 +927,10 @@ public class add_photo extends AppCompatActivity {
 
 
     /**
-     * Posts status "4" with the ad id and the chosen image name to new_car.php, then shows the
-     * reply's "yer" field as a toast. A reply without that field shows the parse message instead.
+     * Posts status "4" with the ad id and the chosen image name to new_car.php, once the upload has
+     * stored the file, then shows the reply's "yer" field as a toast, reads the count again and
+     * shows the thumbnails. A reply without that field shows the parse message instead, and the
+     * upload button stays for another try.
      */
     private void yaz() {
 
@@ -961,6 +945,27 @@ public class add_photo extends AppCompatActivity {
                             String yer = jsonObject.getString("yer");
 
                             Toast.makeText(add_photo.this,yer,Toast.LENGTH_LONG).show();
+
+                            // Reading the count again updates sekil_sayi. That value chooses the name
+                            // of the next photo and hides card2 once it reads "10".
+                            sekil_sayi_oxuma();
+
+                            car_img1_yukle.setVisibility(View.INVISIBLE);
+                            car_img1.setVisibility(View.INVISIBLE);
+
+                            // A ResultReceiver built with a null Handler gets onReceiveResult on
+                            // whichever thread calls send(). That is why the receiver does its view
+                            // work through a post to the activity's handler.
+                            myReceive movzuu=new myReceive(null);
+                            Intent intent =new Intent(add_photo.this,servic_add_photo_car.class);
+                            intent.putExtra("receiver",movzuu);
+                            // Passed as the CharSequence returned by getText(), not converted with
+                            // toString().
+                            intent.putExtra("elan_nom", elan_nomresi.getText());
+                            startService(intent);
+
+
+                            yuklenmis_sekilleri_goster();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(add_photo.this,"Update catch "+e.getMessage(),Toast.LENGTH_SHORT).show();

@@ -506,9 +506,11 @@ public class ads_add extends AppCompatActivity {
             Toast.makeText(this, "Əlavə qeydlər yazın", Toast.LENGTH_SHORT).show();
         }else {
 
-            // The button label is changed before the request is queued. It gives the only in-form
-            // sign that a send is in progress.
+            // The button label is changed and the button disabled before the request is queued, so
+            // a second tap can't send the ad twice. Every reply that stays on this form gives both
+            // back.
             save_and_add_image.setText("Göndərilir ...");
+            save_and_add_image.setEnabled(false);
 
             // The flags below are rebuilt on every submit. A box that was unchecked since the last
             // attempt is therefore sent empty rather than keeping its old value.
@@ -646,6 +648,9 @@ public class ads_add extends AppCompatActivity {
                             nyek_dune_qayitsin.putExtra("a_unvani", unvan_add.getText().toString().trim());
                             startActivity(nyek_dune_qayitsin);
                             finish();
+                        }else{
+                            save_and_add_image.setText("Yadda saxla və şəkil əlavə et");
+                            save_and_add_image.setEnabled(true);
                         }
 
                         // This runs on every parsed response, the success path included. So after
@@ -655,6 +660,9 @@ public class ads_add extends AppCompatActivity {
 
                     }catch (JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(ads_add.this, "Asagidaki sehvlikler var :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
+                        save_and_add_image.setText("Yadda saxla və şəkil əlavə et");
+                        save_and_add_image.setEnabled(true);
                     }
 
                 }
@@ -663,6 +671,8 @@ public class ads_add extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
 
                     Toast.makeText(ads_add.this, "Gonderilmedi", Toast.LENGTH_SHORT).show();
+                    save_and_add_image.setText("Yadda saxla və şəkil əlavə et");
+                    save_and_add_image.setEnabled(true);
                 }
             }){
                 // Volley reads these parameters when it builds the request body, not when the

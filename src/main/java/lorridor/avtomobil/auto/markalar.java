@@ -189,9 +189,10 @@ public class markalar extends AppCompatActivity {
                         TextView sayi1=(TextView)view.findViewById(R.id.axtar_marka_sayi);
                         marka1.setText(marka);
                         sayi1.setText(sayi);
-                        // Matching is exact and case-sensitive. A brand that matches a fixed tile
-                        // only updates that tile's count, and its row view is never added. Any
-                        // other brand gets its row appended in sorted order.
+                        // Matching is exact and case-sensitive, but for LADA(VAZ), whose tile
+                        // searches "Lada(VAZ)" while the brand picker offers "LADA(VAZ)". A brand
+                        // that matches a fixed tile only updates that tile's count, and its row view
+                        // is never added. Any other brand gets its row appended in sorted order.
                         if(marka.equals("Mercedes")){
                             mercedes_elan_sayi.setText(sayi+" elan");
                         }
@@ -213,7 +214,7 @@ public class markalar extends AppCompatActivity {
                         else if(marka.equals("Opel")){
                             opel_elan_sayi.setText(sayi+" elan");
                         }
-                        else if(marka.equals("LADA(VAZ)")){
+                        else if(marka.equalsIgnoreCase("LADA(VAZ)")){
                             lada_elan_sayi.setText(sayi+" elan");
                         }
                         else {

@@ -131,10 +131,10 @@ public class unvan_sec extends AppCompatActivity {
         seher_marka= (TextView) findViewById(R.id.seher_marka);
 
 
-        // Entries are separated by " rayonu ", and trim removes the trailing newline before
-        // splitting. Names are not de-duplicated, so a name written twice in the string is listed
-        // twice.
-        String dizi[]=rayonlar.toString().trim().split(" rayonu ");
+        // Each entry ends in " rayonu", and trim removes the trailing newline before splitting, so
+        // the last entry loses its suffix like the others. Names are not de-duplicated, so a name
+        // written twice in the string is listed twice.
+        String dizi[]=rayonlar.toString().trim().split(" rayonu\\s*");
 
         // add(i, ...) on a list whose size is i appends, so the list keeps the string's order
         // until it is sorted.
@@ -153,7 +153,8 @@ public class unvan_sec extends AppCompatActivity {
             }
         });
 
-        String dizi2[]=marka.toString().trim().split("-");
+        // Brands are separated by "-"; the hyphens inside Can-Am and Harley-Davidson are kept.
+        String dizi2[]=marka.toString().trim().split("-(?!Am-|Davidson-)");
 
         for (int i =0; i<dizi2.length; i++){
             String temp = dizi2[i];

@@ -66,7 +66,7 @@ public final class CropImage {
             this.error = error;
         }
 
-        /** The cropped image, a file in the app's cache. */
+        /** The cropped image, a file in the app's cache; null when the crop failed. */
         public Uri getUri() {
             return uri;
         }

@@ -46,7 +46,7 @@ public class CropImageActivity extends Activity {
                 result.putExtra(CropImage.EXTRA_URI, Uri.fromFile(crop(data.getData())));
                 setResult(RESULT_OK, result);
             } catch (IOException e) {
-                result.putExtra(CropImage.EXTRA_URI, data.getData());
+                // A failed crop has no image: the result carries the error alone.
                 result.putExtra(CropImage.EXTRA_ERROR, e);
                 setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
             }

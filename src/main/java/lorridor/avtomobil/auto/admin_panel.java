@@ -119,7 +119,11 @@ public class admin_panel extends AppCompatActivity {
                             new_car_elan_count.setVisibility(View.VISIBLE);
 
                         } catch (JSONException e) {
+                            // A reply that is not an array shows "-" too.
                             e.printStackTrace();
+                            progressBar1.setVisibility(View.GONE);
+                            new_car_elan_count.setText("-");
+                            new_car_elan_count.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -177,6 +181,9 @@ public class admin_panel extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new_user_count.setText("-");
+                            progressBar2.setVisibility(View.GONE);
+                            new_user_count.setVisibility(View.VISIBLE);
                         }
 
                     }

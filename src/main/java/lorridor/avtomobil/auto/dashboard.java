@@ -120,7 +120,8 @@ public class dashboard extends AppCompatActivity{
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // Every key must be present in the response. A missing one throws
-                                // before commit(), so no stored user field is updated.
+                                // before commit(), so no stored user field is updated, and the
+                                // error is shown instead.
                                 String uye_tipi=jsonObject.getString("cavab");
                                 String user_id=jsonObject.getString("id");
                                 String user_email=jsonObject.getString("email");
@@ -163,6 +164,8 @@ public class dashboard extends AppCompatActivity{
                                 }
                             }catch (JSONException e) {
                                 e.printStackTrace();
+                                load_dialog.cancel();
+                                error_text.setText("Asagidaki sehvlikler var :\n"+e.getMessage());
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -120,7 +120,8 @@ public class home extends AppCompatActivity {
         String user_name_=shared_xec.getString("user_name","Qonaq");
         String surname=shared_xec.getString("user_surname","Girişi");
         String user_email=shared_xec.getString("user_email",null);
-        String user_status=shared_xec.getString("user_status",null);
+        // An absent status reads as "0", which the profile button leaves alone.
+        String user_status=shared_xec.getString("user_status","0");
         // start() compares this with 777. The default of 0 leaves the account controls visible.
         user_name_qonaq=shared_xec.getInt("user_ghost1",0);
         // This has to come after user_name_qonaq is read and the buttons are looked up, since
@@ -158,7 +159,7 @@ public class home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // This clears every key in "login_girisi", so later reads get the defaults
-                // ("Qonaq", "Girişi", a null status, a ghost value of 0). apply() writes to disk
+                // ("Qonaq", "Girişi", a "0" status, a ghost value of 0). apply() writes to disk
                 // in the background.
                 editor.clear();
                 editor.apply();
@@ -191,8 +192,7 @@ public class home extends AppCompatActivity {
             public void onClick(View v) {
                 // Integer.valueOf caches -128 to 127, so == matches here for 7 and 1. Status "7"
                 // opens admin_panel and closes this screen, "1" opens user_panel_settings, and any
-                // other number does nothing. A null or non-numeric status throws
-                // NumberFormatException.
+                // other number does nothing. A non-numeric status throws NumberFormatException.
                 if(Integer.valueOf(user_status)==Integer.valueOf(7)){
                     profil_activity();
                 }
@@ -435,8 +435,8 @@ public class home extends AppCompatActivity {
                                 }
                             });
                         }
-                        // The last page has no next page.
-                        if(page_number_sira==page1){
+                        // The last page has no next page, nor has an empty listing (0 pages).
+                        if(page_number_sira>=page1){
                             page_number_right.setTextColor(Color.GRAY);
                             page_number_right.setText("-");
                             page_number_right.setClickable(false);

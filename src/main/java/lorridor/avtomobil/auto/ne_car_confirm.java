@@ -174,7 +174,8 @@ public class ne_car_confirm extends AppCompatActivity {
                         name_user=user;
 
 
-                        // engine volume arrives in cc, shown in litres
+                        // engine volume arrives in cc, shown in litres; it and the user id must be
+                        // numbers, or the list ends here and the error is shown
                         Float muherrik_rutbe=Float.valueOf(muherrik);
                         Float muherrik_reqem=muherrik_rutbe/1000;
                         final String engine=String.valueOf(muherrik_reqem);
@@ -292,14 +293,16 @@ public class ne_car_confirm extends AppCompatActivity {
                     }
                     load_dialog.cancel();
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     load_dialog.cancel();
+                    Toast.makeText(ne_car_confirm.this, "Asagidaki sehvlikler var :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                load_dialog.cancel();
                 Toast.makeText(ne_car_confirm.this, "Internet Problem"+error, Toast.LENGTH_SHORT).show();
             }
         }){

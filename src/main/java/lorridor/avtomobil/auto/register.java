@@ -164,7 +164,7 @@ public class register extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Sekil yuklenir. Gozleyin..");
         // Not cancelable, so the user cannot dismiss it while an upload is running. It is closed
-        // on an upload error, a data-send error, or when the activity finishes.
+        // when an upload fails or is refused, on a data-send error, or when the activity finishes.
         progressDialog.setCancelable(false);
         // Upload progress is reported as a percentage, so the maximum is 100.
         progressDialog.setMax(100);
@@ -381,8 +381,8 @@ public class register extends AppCompatActivity {
     private void emailcheck() {
 
         // Lookup of the entered e-mail. The reply is parsed as a JSON array, and any element means
-        // the address is already registered. A reply that is not an array only prints the
-        // exception, and the screen stays as it is.
+        // the address is already registered. A reply that is not an array closes the popup and
+        // shows the error, and the screen stays as it is.
         StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://backend.example/reg.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -407,6 +407,8 @@ public class register extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog2.cancel();
+                    Toast.makeText(register.this, "Asagidaki sehvlikler var :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -533,9 +535,9 @@ public class register extends AppCompatActivity {
 
                        final File file = new File(resultUri.getPath());
 
-                       // The profile data is sent right after this upload is queued, not from its
-                       // callback. The two requests run at the same time, and the data goes out
-                       // whatever the upload outcome.
+                       // The profile data is sent only once the server has stored the photo, so
+                       // that its image link points to a file and a retry after a failed upload
+                       // posts it once.
                        AndroidNetworking.upload("https://backend.example/apk.php")
                                .addMultipartFile("image", file)
                                .addMultipartParameter("userid",String.valueOf(12))
@@ -562,8 +564,11 @@ public class register extends AppCompatActivity {
                                            // A status of 0 means the server refused the image. Any
                                            // other status counts as success.
                                            if(code == 0){
+                                               progressDialog.dismiss();
                                                Toast.makeText(register.this, "Unable to upload image" + message, Toast.LENGTH_SHORT).show();
                                            }else{
+                                               //!!!!!!!!!!-------------------melumatlarin gonderilmesi !-------->>>>>>>>>>
+                                               melumatlarin_gonderilmesi();
                                                //-------PROFIL SECILDI---------------!!!!!!!---FINISH-->>>>>
                                                Intent intent=new Intent(register.this, FinishReg.class);
                                                startActivity(intent);
@@ -577,6 +582,7 @@ public class register extends AppCompatActivity {
 
                                        }catch (JSONException e) {
                                            e.printStackTrace();
+                                           progressDialog.dismiss();
 
                                            Toast.makeText(register.this, "Asagidaki sehvlikler var :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
                                        }
@@ -587,7 +593,7 @@ public class register extends AppCompatActivity {
 
                                    @Override
                                    public void onError(ANError error) {
-                                       // The dialog is closed only on error. On success the
+                                       // The dialog is closed on every failure. On success the
                                        // activity finishes instead.
                                        progressDialog.dismiss();
                                        error.printStackTrace();
@@ -596,9 +602,6 @@ public class register extends AppCompatActivity {
                                                +"\n"+error.getErrorBody(), Toast.LENGTH_LONG).show();
                                    }
                                });
-
-                 //!!!!!!!!!!-------------------melumatlarin gonderilmesi !-------->>>>>>>>>>
-                       melumatlarin_gonderilmesi();
                    }
                });
 

@@ -126,11 +126,13 @@ public class user_panel_settings extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    xeta_goster("Asagidaki sehvlikler var :\n"+ex.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                xeta_goster("Internet Problem"+error);
             }
         }) {
             @Override
@@ -163,11 +165,13 @@ public class user_panel_settings extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    xeta_goster("Asagidaki sehvlikler var :\n"+ex.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                xeta_goster("Internet Problem"+error);
             }
         }) {
             @Override
@@ -200,11 +204,13 @@ public class user_panel_settings extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    xeta_goster("Asagidaki sehvlikler var :\n"+ex.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                xeta_goster("Internet Problem"+error);
             }
         }) {
             @Override
@@ -237,11 +243,13 @@ public class user_panel_settings extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    xeta_goster("Asagidaki sehvlikler var :\n"+ex.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                xeta_goster("Internet Problem"+error);
             }
         }) {
             @Override
@@ -274,11 +282,13 @@ public class user_panel_settings extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    xeta_goster("Asagidaki sehvlikler var :\n"+ex.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                xeta_goster("Internet Problem"+error);
             }
         }) {
             @Override
@@ -294,6 +304,17 @@ public class user_panel_settings extends AppCompatActivity {
 
     }
 
+    /**
+     * After a failed ad action: the list is asked for again, so that it shows what the server
+     * holds (a card removed on the tap comes back), the reason is shown and the dialog is closed.
+     */
+    private void xeta_goster(String sms) {
+        user_add.removeAllViews();
+        basla();
+        Toast.makeText(this, sms, Toast.LENGTH_LONG).show();
+        dialog.dismiss();
+    }
+
     // LAYOUTları əlavə edir
     public class myReceiveResult extends ResultReceiver {
         public myReceiveResult(Handler handler) {
@@ -306,6 +327,11 @@ public class user_panel_settings extends AppCompatActivity {
                 @Override
                 public void run() {
                     arr = resultData.getStringArrayList("array");
+                    // servis_user_add's error bundle has no "array", only the error in "marka".
+                    if (arr == null) {
+                        Toast.makeText(user_panel_settings.this, resultData.getString("marka"), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     for (int j = 0; j < arr.size(); j++) {
                         final String st[] = arr.get(j).split("=");
                         final View view = getLayoutInflater().inflate(R.layout.user_add_control, null, false);

@@ -1,6 +1,7 @@
 package lorridor.avtomobil.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,11 +9,18 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: adding photos to a new ad on add_photo, then sending it to the admin. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +63,35 @@ public class AddPhotoTest {
         App.awaitAdStatus(userId, adId, 2);
         end.findViewById(R.id.elan_sonu).performClick();
         App.next(home.class);
+    }
+
+    @Test
+    public void eachOfTheTenPhotosGetsItsOwnName() {
+        assertEquals(10, new HashSet<>(Arrays.asList(screen.image_name1, screen.image_name2, screen.image_name3,
+                screen.image_name4, screen.image_name5, screen.image_name6, screen.image_name7, screen.image_name8,
+                screen.image_name9, screen.image_name10)).size());
+    }
+
+    @Test
+    public void failedCropOrUploadRecordsNoPhoto() throws Exception {
+        App.until(() -> App.text(screen, R.id.sekil_sayi).equals("0"));
+        File text = new File(App.application().getFilesDir(), App.uniqueName("qeyd") + ".txt");
+        Files.write(text.toPath(), "şəkil deyil".getBytes(StandardCharsets.UTF_8));
+        screen.findViewById(R.id.car_img1_sec).performClick();
+        App.pick(screen, text);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sehvlik var --"));
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.car_img1_yukle).getVisibility());
+
+        screen.findViewById(R.id.car_img1_sec).performClick();
+        App.pickImage(screen, Color.RED);
+        App.deleteCrops();
+        ShadowToast.reset();
+        screen.findViewById(R.id.car_img1_yukle).performClick();
+        App.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sehvlik var --"));
+        App.settle();
+
+        assertEquals("0", new JSONArray(App.post("new_car.php", "status", "5", "elan_id", adId)).getJSONObject(0).getString("img1"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.car_img1_yukle).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package lorridor.avtomobil.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -77,6 +78,7 @@ public class AdsAddTest {
         ((CheckBox) form.findViewById(R.id.car_barter)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.t2)).setChecked(true);
         form.findViewById(R.id.save_and_add_image).performClick();
+        assertFalse("no second ad while the first is sent", form.findViewById(R.id.save_and_add_image).isEnabled());
 
         Intent photos = App.nextIntent();
         assertEquals(add_photo.class.getName(), photos.getComponent().getClassName());

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the admin reviews the ads that wait on ne_car_confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,26 @@ public class AdsWaitingTest {
     @Test
     public void approvedAdIsPublished() throws Exception {
         View card = openCard();
+        long threads = App.volleyThreads();
         screen.ok_btn.performClick();
 
         App.awaitAdStatus(owner, adId, 1);
         assertEquals(null, card.getParent());
+        assertEquals("the list, the owners and the approval came through the app's one queue", threads, App.volleyThreads());
+    }
+
+    @Test
+    public void adWithAnUnreadableEngineEndsTheListWithItsError() throws Exception {
+        String bad = App.ad(owner, App.uniqueName("Marka"), "Niva", "Bakı", "0", "");
+        App.post("ok.php", "status", "4", "elan_id", bad);
+        try {
+            ne_car_confirm list = App.open(ne_car_confirm.class);
+            App.until(() -> !list.load_dialog.isShowing());
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Asagidaki sehvlikler var"));
+            App.until(() -> !App.withText(list.findViewById(R.id.show_car_ads), marka).isEmpty());
+        } finally {
+            App.post("ok.php", "status", "5", "elan_id", bad);
+        }
     }
 
     @Test

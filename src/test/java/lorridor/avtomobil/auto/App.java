@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
@@ -30,6 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,9 +118,14 @@ final class App {
 
     /** An ad of the user, saved in the profile (status 0); returns its id. */
     static String ad(String userId, String marka, String model, String unvan, String barter) throws Exception {
+        return ad(userId, marka, model, unvan, barter, "1600");
+    }
+
+    /** The same, with the given engine volume. */
+    static String ad(String userId, String marka, String model, String unvan, String barter, String muherrik) throws Exception {
         return new JSONObject(post("addcar.php", "status", "4", "user_id", userId, "yeni", "", "unvan", unvan,
                 "marka", marka, "model", model, "ban", "Sedan", "yanacaq", "Benzin", "oturucu", "Arxa",
-                "suretler", "Avtomat", "reng", "Ağ", "yurus", "12000", "il", "2018", "muherrik", "1600",
+                "suretler", "Avtomat", "reng", "Ağ", "yurus", "12000", "il", "2018", "muherrik", muherrik,
                 "valyuta", "AZN", "qiymet", "15000", "kredit", "0", "barter", barter, "t1", "", "t2", "ABS",
                 "telefon", "0501112233", "comment", "Təmiz", "daten", "17.12.2026")).getString("elan_id");
     }
@@ -201,6 +210,63 @@ final class App {
         return shadowOf(application());
     }
 
+    /** Volley's network dispatcher threads that are alive: each started queue has four. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
+    }
+
+    /** The next HTTPS connection that the app's Volley requests open fails, as a dropped network makes it. */
+    static void dropNextConnection() {
+        final SSLSocketFactory real = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
+            private Socket fail() throws java.io.IOException {
+                HttpsURLConnection.setDefaultSSLSocketFactory(real);
+                throw new java.net.ConnectException("network is down");
+            }
+
+            @Override
+            public Socket createSocket() throws java.io.IOException {
+                return fail();
+            }
+
+            @Override
+            public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws java.io.IOException {
+                return fail();
+            }
+
+            @Override
+            public Socket createSocket(String host, int port) throws java.io.IOException {
+                return fail();
+            }
+
+            @Override
+            public Socket createSocket(String host, int port, InetAddress local, int localPort) throws java.io.IOException {
+                return fail();
+            }
+
+            @Override
+            public Socket createSocket(InetAddress host, int port) throws java.io.IOException {
+                return fail();
+            }
+
+            @Override
+            public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws java.io.IOException {
+                return fail();
+            }
+
+            @Override
+            public String[] getDefaultCipherSuites() {
+                return real.getDefaultCipherSuites();
+            }
+
+            @Override
+            public String[] getSupportedCipherSuites() {
+                return real.getSupportedCipherSuites();
+            }
+        });
+    }
+
     /** Runs each service that was started, as the system would. */
     static void runServices() throws Exception {
         Intent started;
@@ -257,23 +323,40 @@ final class App {
      * crop's result back to the screen.
      */
     static void pickImage(Activity screen, int color) throws Exception {
-        system().grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent dexter = nextIntent();
-        Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
-        Intent cropper = nextIntent();
-        Activity crop = Robolectric.buildActivity(Class.forName(cropper.getComponent().getClassName()).asSubclass(Activity.class), cropper).setup().get();
-        Intent pick = nextIntent();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
         File image = new File(application().getFilesDir(), uniqueName("picked") + ".png");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (OutputStream out = new java.io.FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        pick(screen, image);
+    }
+
+    /** The same steps, picking the given file. */
+    static void pick(Activity screen, File image) throws Exception {
+        system().grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent cropper = nextIntent();
+        // Dexter's activity checks the permission only until it has been granted once.
+        if (cropper.getComponent().getClassName().equals(com.karumi.dexter.DexterActivity.class.getName())) {
+            Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, cropper).setup();
+            cropper = nextIntent();
+        }
+        Activity crop = Robolectric.buildActivity(Class.forName(cropper.getComponent().getClassName()).asSubclass(Activity.class), cropper).setup().get();
+        Intent pick = nextIntent();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
         ShadowActivity cropShadow = shadowOf(crop);
         cropShadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         shadowOf(screen).receiveResult(cropper, cropShadow.getResultCode(), cropShadow.getResultIntent());
+    }
+
+    /** Deletes the cropper's files in the app's cache, so that an upload of the last crop fails. */
+    static void deleteCrops() {
+        for (File file : application().getCacheDir().listFiles()) {
+            if (file.isFile()) {
+                file.delete();
+            }
+        }
     }
 
     static String text(Activity screen, int id) {

@@ -1,6 +1,7 @@
 package lorridor.avtomobil.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -48,6 +49,7 @@ public class HomeTest {
 
     @Test
     public void firstPageShowsTwentyAdsInTwoColumnsAndThePager() throws Exception {
+        long threads = App.volleyThreads();
         assertEquals(20, cards());
         assertEquals(10, ((LinearLayout) screen.findViewById(R.id.linear7)).getChildCount());
         assertEquals("Elan: 0 - 20", App.text(screen, R.id.gorunen));
@@ -75,6 +77,22 @@ public class HomeTest {
         assertEquals(0, cards());
         waitForPage();
         assertEquals("Elan: 20 - 40", App.text(screen, R.id.gorunen));
+        assertEquals("the pages came through the app's one queue", threads, App.volleyThreads());
+    }
+
+    @Test
+    public void adWithAnUnreadableEngineDoesNotStopTheScreen() throws Exception {
+        String bad = App.ad(userId, "Kia", "Rio", "Bakı", "0", "");
+        App.post("ok.php", "status", "4", "elan_id", bad);
+        App.post("ok.php", "status", "2", "elan_id", bad);
+        try {
+            screen.findViewById(R.id.refresh).performClick();
+            App.until(() -> screen.findViewById(R.id.home_progress_bar).getVisibility() == View.GONE);
+            App.settle();
+            assertEquals(" Elan sayı: " + (published + 1), App.text(screen, R.id.refresh));
+        } finally {
+            App.post("ok.php", "status", "5", "elan_id", bad);
+        }
     }
 
     @Test
@@ -95,6 +113,16 @@ public class HomeTest {
 
         screen.findViewById(R.id.profil_image_button).performClick();
         assertEquals(user_panel_settings.class.getName(), App.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileWithoutAStoredStatusOpensNothing() throws Exception {
+        App.application().getSharedPreferences("login_girisi", Context.MODE_PRIVATE).edit().remove("user_status").commit();
+        screen = App.open(home.class);
+
+        screen.findViewById(R.id.profil_image_button).performClick();
+
+        assertNull(App.system().peekNextStartedActivity());
     }
 
     @Test

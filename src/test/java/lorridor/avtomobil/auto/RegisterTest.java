@@ -61,9 +61,8 @@ public class RegisterTest {
         App.settle();
     }
 
-    @Test
-    public void newUserRegistersWithAPhotoAndWaitsForApproval() throws Exception {
-        String email = App.uniqueName("yeni") + "@avtomobil.example";
+    /** Checks the e-mail, fills the form and picks a photo. */
+    private void toPhotoStep(String email) throws Exception {
         checkEmail(email);
         App.until(() -> screen.findViewById(R.id.reg_linearlayout).getVisibility() == View.VISIBLE);
         assertEquals(email, App.text(screen, R.id.email_ok));
@@ -76,18 +75,34 @@ public class RegisterTest {
         App.pickImage(screen, Color.BLUE);
         assertTrue(((CircleImageView) screen.findViewById(R.id.reg_img_upload)).getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.reg_finish_btn).getVisibility());
+    }
+
+    /** The user with that e-mail who waits for approval, or null. */
+    private static JSONObject waiting(String email) {
+        try {
+            JSONArray users = new JSONArray(App.post("registration.php", "status_admin", "admin2"));
+            for (int i = 0; i < users.length(); i++) {
+                if (users.getJSONObject(i).getString("email").equals(email)) {
+                    return users.getJSONObject(i);
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void newUserRegistersWithAPhotoAndWaitsForApproval() throws Exception {
+        String email = App.uniqueName("yeni") + "@avtomobil.example";
+        toPhotoStep(email);
 
         screen.findViewById(R.id.reg_finish_btn).performClick();
         FinishReg done = App.next(FinishReg.class);
         assertTrue(screen.isFinishing());
 
-        JSONObject waiting = null;
-        JSONArray users = new JSONArray(App.post("registration.php", "status_admin", "admin2"));
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("email").equals(email)) {
-                waiting = users.getJSONObject(i);
-            }
-        }
+        App.until(() -> waiting(email) != null);
+        JSONObject waiting = waiting(email);
         assertEquals("Əli", waiting.getString("name"));
         assertEquals("05 Mart 1990", waiting.getString("bithday") + " " + waiting.getString("bithmonth") + " " + waiting.getString("bithyear"));
         try (InputStream photo = new URL(waiting.getString("profil")).openStream()) {
@@ -96,6 +111,19 @@ public class RegisterTest {
 
         done.findViewById(R.id.home_btn).performClick();
         App.next(dashboard.class);
+    }
+
+    @Test
+    public void failedPhotoUploadRegistersNothing() throws Exception {
+        String email = App.uniqueName("yuklenmedi") + "@avtomobil.example";
+        toPhotoStep(email);
+        App.deleteCrops();
+
+        screen.findViewById(R.id.reg_finish_btn).performClick();
+        App.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sehvlik var --"));
+        App.settle();
+
+        assertEquals(0, new JSONArray(App.post("reg.php", "gonder", "1", "email", email)).length());
     }
 
     @Test

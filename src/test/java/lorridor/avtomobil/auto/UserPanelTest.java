@@ -1,6 +1,7 @@
 package lorridor.avtomobil.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the user's own ads on user_panel_settings, with servis_user_add and user_update.php. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,21 @@ public class UserPanelTest {
         act(screen, other, R.id.admmin_cancel, 0);
         act(screen, published, R.id.home_no, 5);
         act(screen, published, R.id.home_ok, 1);
+    }
+
+    @Test
+    public void deleteThatFailsOnTheNetworkShowsTheAdAgain() throws Exception {
+        String ad = App.ad(userId, "Kia", "Rio", "Bakı", "0");
+        user_panel_settings screen = App.open(user_panel_settings.class);
+        card(screen, ad).findViewById(R.id.ads_delete).performClick();
+
+        App.dropNextConnection();
+        screen.dialog.findViewById(R.id.secili_ok).performClick();
+        App.until(() -> !screen.dialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Internet Problem"));
+
+        card(screen, ad);
+        assertEquals(0, App.adStatus(userId, ad));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class add_photo extends AppCompatActivity {
      * Must match the request code CropImage uses when started with start(activity), because
      * onActivityResult handles the crop result only under this code.
      */
-    private static final int GALLARY_REQUEST=203;
+    private static final int GALLARY_REQUEST=CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE;
 
     Date tarihyarat;
     int con;

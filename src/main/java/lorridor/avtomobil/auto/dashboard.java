@@ -225,7 +225,7 @@ public class dashboard extends AppCompatActivity{
                     say++;
                 }else if (say%2==1){
                     Glide.with(dashboard.this).asBitmap().load(R.drawable.show_password_i40).into(show_password);
-                    textpassword.setInputType(129);
+                    textpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.
                     textpassword.setSelection(textpassword.getText().length());

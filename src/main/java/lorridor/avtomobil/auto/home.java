@@ -190,13 +190,13 @@ public class home extends AppCompatActivity {
         profil_image_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Integer.valueOf caches -128 to 127, so == matches here for 7 and 1. Status "7"
-                // opens admin_panel and closes this screen, "1" opens user_panel_settings, and any
-                // other number does nothing. A non-numeric status throws NumberFormatException.
-                if(Integer.valueOf(user_status)==Integer.valueOf(7)){
+                // Status "7" opens admin_panel and closes this screen, "1" opens
+                // user_panel_settings, and any other number does nothing. A non-numeric status
+                // throws NumberFormatException.
+                if(Integer.parseInt(user_status)==7){
                     profil_activity();
                 }
-                else if(Integer.valueOf(user_status)==Integer.valueOf(1)){
+                else if(Integer.parseInt(user_status)==1){
                     user_profil_managment();
 
                 }

@@ -168,7 +168,7 @@ public class register extends AppCompatActivity {
         progressDialog.setCancelable(false);
         // Upload progress is reported as a percentage, so the maximum is 100.
         progressDialog.setMax(100);
-        progressDialog.setProgressStyle(progressDialog.STYLE_HORIZONTAL);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
         //<<<<<<<---------          progress dialog
 
@@ -273,7 +273,7 @@ public class register extends AppCompatActivity {
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                                         intent.setData(uri);
                                         // Request code 51 is not handled in onActivityResult,
-                                        // which only reacts to 203. Returning from settings
+                                        // which only reacts to the cropper's code. Returning from settings
                                         // therefore does nothing until the user taps the image
                                         // again.
                                         startActivityForResult(intent, 51);
@@ -509,7 +509,7 @@ public class register extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The cropper started in sekil_sec() reports back under this request code.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 

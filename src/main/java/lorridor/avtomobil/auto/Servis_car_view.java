@@ -44,7 +44,7 @@ int index =0;
     protected void onHandleIntent(Intent intent) {
         ArrayList<String> imagePaths = new ArrayList<String>();
         // Sent as the "elan" POST parameter and echoed back to the caller under "elan_nomresi".
-        String elan_id;elan_id = intent.getStringExtra("elan");
+        String elan_id = intent.getStringExtra("elan");
         StringRequest request = new StringRequest(
                 Request.Method.POST,
                 "https://autoportal.example/home1.php",
@@ -55,7 +55,6 @@ int index =0;
                             // Only the first element of the reply is read. An empty array makes
                             // getJSONObject(0) throw, and that case lands in the catch below.
                             JSONArray jsonArray = new JSONArray(response);
-                            String length = String.valueOf(jsonArray.length());
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             // The caller must supply a ResultReceiver under "receiver"; every
                             // outcome of this request is sent to it.
@@ -202,7 +201,6 @@ int index =0;
                                     public void onResponse(String response) {
                                         try {
                                             JSONArray jsonArray = new JSONArray(response);
-                                            String lenght = String.valueOf(jsonArray.length());
 
                                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                                              ResultReceiver receiver =intent.getParcelableExtra("receiver2");

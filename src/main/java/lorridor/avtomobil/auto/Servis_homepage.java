@@ -50,7 +50,6 @@ public class Servis_homepage extends IntentService {
                             Integer say = sira - 20 ;
 
                             JSONArray jsonArray = new JSONArray(response);
-                            String lenght = String.valueOf(jsonArray.length());
                                 String elan =  "Elan: "+say+" - "+sira;
                                 // The summary is sent before any per-item bundle and carries the
                                 // full array length, not the page size.

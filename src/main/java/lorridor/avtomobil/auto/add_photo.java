@@ -189,7 +189,7 @@ public class add_photo extends AppCompatActivity {
                         String status = "4";
 
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("status", status.toString());
+                        params.put("status", status);
                         params.put("elan_id", elan_nomresi.getText().toString().trim());
                         return  params;
                     }
@@ -238,7 +238,6 @@ public class add_photo extends AppCompatActivity {
         image_name10= tarih+rastgelesayi6+rastgelesayi5;
 
 
-        String ilk_ad   =tarih+rastgelesayi1;
 
         car_img1        = (ImageView) findViewById(R.id.car_img1);
         car_img1_yukle  =(Button) findViewById(R.id.car_img1_yukle);
@@ -307,7 +306,6 @@ public class add_photo extends AppCompatActivity {
                             // An empty array or a missing "sekil_co" key throws JSONException,
                             // which is only logged and leaves sekil_sayi unchanged.
                             JSONArray jsonArray = new JSONArray(response);
-                            String net = String.valueOf(jsonArray.length());
 
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             String sekil_co = jsonObject.getString("sekil_co");
@@ -315,7 +313,7 @@ public class add_photo extends AppCompatActivity {
 
                             // Only an exact "10" hides card2. A lower count does not make it
                             // visible again.
-                            if (sekil_co.toString().trim().equals("10")){
+                            if (sekil_co.trim().equals("10")){
                                 card2.setVisibility(View.GONE);
                             }
 
@@ -338,7 +336,7 @@ public class add_photo extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("status", status.toString());
+                params.put("status", status);
                 // Volley calls getParams when it builds the request body, so elan_id is whatever
                 // elan_nomresi shows at that moment.
                 params.put("elan_id", elan_nomresi.getText().toString().trim());
@@ -987,7 +985,7 @@ public class add_photo extends AppCompatActivity {
 
                 Map<String,String> params = new HashMap<>();
 
-                params.put("status",status.toString());
+                params.put("status",status);
                 params.put("elan_id",elan_nomresi.getText().toString());
                 params.put("img_url",img_url);
 

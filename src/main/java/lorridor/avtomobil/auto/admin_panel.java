@@ -115,7 +115,7 @@ public class admin_panel extends AppCompatActivity {
                             String lenght = String.valueOf(jsonArray.length());
 
                             progressBar1.setVisibility(View.GONE);
-                            new_car_elan_count.setText(String.valueOf(lenght));
+                            new_car_elan_count.setText(lenght);
                             new_car_elan_count.setVisibility(View.VISIBLE);
 
                         } catch (JSONException e) {

@@ -81,8 +81,6 @@ public class new_user_confirm extends AppCompatActivity {
 
                 try {
                     JSONArray jsonArray=new JSONArray(response);
-                    int say=jsonArray.length();
-                            String say_son=String.valueOf(say);
 
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject=jsonArray.getJSONObject(i);

@@ -388,7 +388,6 @@ public class register extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray=new JSONArray(response);
-                    String size = String.valueOf(jsonArray.length());
                     if (jsonArray.length()>0){
                         error_email_layout.setVisibility(View.VISIBLE);
                         error_email.setText("Bu Email qeydiyyatdan keçib.");
@@ -517,7 +516,6 @@ public class register extends AppCompatActivity {
             // screen unchanged.
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
-                String reulto = String.valueOf(resultUri);
                reg_img_upload.setImageURI(resultUri);
                reg_finish_btn.setVisibility(View.VISIBLE);
 

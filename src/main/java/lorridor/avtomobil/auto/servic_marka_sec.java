@@ -71,7 +71,6 @@ public class servic_marka_sec extends IntentService {
 
 
                     JSONArray jsonArray = new JSONArray(response);
-                    final Integer i = jsonArray.length();
 
                     // Collects distinct brands in first-seen order. d changes together with
                     // markaList's size, so add(d, …) always appends.

@@ -76,7 +76,6 @@ public class user_adapter extends RecyclerView.Adapter<user_adapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.newuser_list, parent, false);
-        ViewHolder holder=new ViewHolder(view);
 
          // mDialog is one field shared by all rows and is replaced each time a holder is created.
          // Every row's button opens whichever dialog was made last.

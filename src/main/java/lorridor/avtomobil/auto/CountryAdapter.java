@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class CountryAdapter extends ArrayAdapter<CountryItem> {
 
-    public CountryAdapter(Context context, ArrayList<CountryItem> aramadArrayList) {
-        super(context, 0, aramadArrayList);
+    public CountryAdapter(Context context, ArrayList<CountryItem> countryList) {
+        super(context, 0, countryList);
     }
 
     @Override

@@ -61,10 +61,10 @@ int index =0;
                             ResultReceiver receiver = intent.getParcelableExtra("receiver");
                             Bundle bundle = new Bundle();
                             String marka = jsonObject.getString("marka");
-                            String modle = jsonObject.getString("model");
+                            String model = jsonObject.getString("model");
                             String valyuta = jsonObject.getString("valyuta");
                             String qiymet = jsonObject.getString("qiymet");
-                            String suruculer = jsonObject.getString("suretler");
+                            String suretler = jsonObject.getString("suretler");
                             String yurus = jsonObject.getString("yurus");
                             String il = jsonObject.getString("il");
                             String muherrik = jsonObject.getString("muherrik");
@@ -79,7 +79,7 @@ int index =0;
                             // 1.6 and is shown as "1.6 L".
                             Float muherrikL = Float.valueOf(muherriks/1000);
 
-                            String malumat  =String.valueOf(muherrikL);
+                            String muherrikLitr  =String.valueOf(muherrikL);
                             String netice = jsonObject.getString("netice");
                             String telefon = jsonObject.getString("telefon");
                             String melumat = jsonObject.getString("melumat");
@@ -154,13 +154,13 @@ int index =0;
 
 
                             bundle.putString("marka", marka);
-                            bundle.putString("marka_mod", marka + " " + modle);
+                            bundle.putString("marka_mod", marka + " " + model);
                             bundle.putString("val_qiy", qiymet + " " + valyuta);
                             bundle.putString("adress", unvan);
                             bundle.putString("yol", yurus + " km");
                             bundle.putString("il", il);
-                            bundle.putString("muherrik", malumat + " L");
-                            bundle.putString("suretler", suruculer);
+                            bundle.putString("muherrik", muherrikLitr + " L");
+                            bundle.putString("suretler", suretler);
                             bundle.putString("yanacaq", yanacaq);
                             bundle.putString("oturucu", oturucu);
                             bundle.putString("reng", reng);

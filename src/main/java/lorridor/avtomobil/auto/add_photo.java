@@ -141,8 +141,8 @@ public class add_photo extends AppCompatActivity {
             public void onClick(View v) {
                 // finish() below removes this screen from the back stack, so pressing back from
                 // the next screen does not return here.
-                Intent icondar = new Intent(add_photo.this, user_panel_settings.class);
-                startActivity(icondar);
+                Intent intent = new Intent(add_photo.this, user_panel_settings.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -154,8 +154,8 @@ public class add_photo extends AppCompatActivity {
                 // the reply; a network failure is shown in a toast.
                 admine_gonder2();
 
-                Intent icondar = new Intent(add_photo.this, masin_elani_sonu.class);
-                startActivity(icondar);
+                Intent intent = new Intent(add_photo.this, masin_elani_sonu.class);
+                startActivity(intent);
                 finish();
             }
 
@@ -254,7 +254,7 @@ public class add_photo extends AppCompatActivity {
         String a_muherriki = qebul.getStringExtra("a_muherriki");
         // The engine value from the intent must be non-null numeric text, or Double.valueOf
         // throws. It is divided by 1000 for display, so "1600" is shown as "1.6 L".
-        Double bolen = Double.valueOf(a_muherriki)/1000d;
+        Double muherrik_litr = Double.valueOf(a_muherriki)/1000d;
         String a_unvani = qebul.getStringExtra("a_unvani");
 
         final String a_qiymeti_son = a_qiymeti+" "+a_valyuta;
@@ -263,7 +263,7 @@ public class add_photo extends AppCompatActivity {
         car_model_sekil.setText(a_modeli);
         car_il_sekil.setText(a_ili);
         car_qiymet_sekil.setText(a_qiymeti_son);
-        car_muherrik_sekil.setText(bolen+" L");
+        car_muherrik_sekil.setText(muherrik_litr+" L");
         car_unvan_sekil.setText(a_unvani);
 
 
@@ -412,11 +412,11 @@ public class add_photo extends AppCompatActivity {
                 return;
             }
 
-            Uri ds_latik_droid = result.getUri();
+            Uri croppedUri = result.getUri();
 
             // An error result carries no image, so it has no size.
-            if (ds_latik_droid != null) {
-                File file_ori = new File(ds_latik_droid.getPath());
+            if (croppedUri != null) {
+                File file_ori = new File(croppedUri.getPath());
 
                 originalSize = "Ori.size: "+file_ori.length();
             }

@@ -637,16 +637,16 @@ public class ads_add extends AppCompatActivity {
                         // typed here are forwarded to add_photo, and this form is closed.
                         if(sah.equals("1")){
                             Toast.makeText(ads_add.this, "Elanınız "+elan_idsi+" nömrəli ID-yə yazıldı. Zəhmət olmasa şəkil əlavə edin.", Toast.LENGTH_SHORT).show();
-                            Intent nyek_dune_qayitsin = new Intent(ads_add.this, add_photo.class);
-                            nyek_dune_qayitsin.putExtra("elan_idsi", elan_idsi);
-                            nyek_dune_qayitsin.putExtra("a_markasi", marka_add.getText().toString().trim());
-                            nyek_dune_qayitsin.putExtra("a_modeli", car_model.getText().toString().trim());
-                            nyek_dune_qayitsin.putExtra("a_ili", car_ili.getText().toString().trim());
-                            nyek_dune_qayitsin.putExtra("a_qiymeti", car_qiymeti.getText().toString().trim());
-                            nyek_dune_qayitsin.putExtra("a_valyuta", car_qiymet_sec);
-                            nyek_dune_qayitsin.putExtra("a_muherriki", car_muherrik_hecmi.getText().toString().trim());
-                            nyek_dune_qayitsin.putExtra("a_unvani", unvan_add.getText().toString().trim());
-                            startActivity(nyek_dune_qayitsin);
+                            Intent intent = new Intent(ads_add.this, add_photo.class);
+                            intent.putExtra("elan_idsi", elan_idsi);
+                            intent.putExtra("a_markasi", marka_add.getText().toString().trim());
+                            intent.putExtra("a_modeli", car_model.getText().toString().trim());
+                            intent.putExtra("a_ili", car_ili.getText().toString().trim());
+                            intent.putExtra("a_qiymeti", car_qiymeti.getText().toString().trim());
+                            intent.putExtra("a_valyuta", car_qiymet_sec);
+                            intent.putExtra("a_muherriki", car_muherrik_hecmi.getText().toString().trim());
+                            intent.putExtra("a_unvani", unvan_add.getText().toString().trim());
+                            startActivity(intent);
                             finish();
                         }else{
                             save_and_add_image.setText("Yadda saxla və şəkil əlavə et");

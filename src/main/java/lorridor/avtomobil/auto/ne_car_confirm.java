@@ -169,7 +169,7 @@ public class ne_car_confirm extends AppCompatActivity {
 
 
 
-                        final String kanbor=jsonObject.getString("comment");
+                        final String comment=jsonObject.getString("comment");
 
                         name_user=user;
 
@@ -231,7 +231,7 @@ public class ne_car_confirm extends AppCompatActivity {
                             new_car_adress.setText(adress);
                             new_car_engine.setText(engine+" L");
                             new_car_phone.setText(phone);
-                            new_car_comment.setText(kanbor);
+                            new_car_comment.setText(comment);
 
                             Glide.with(ne_car_confirm.this)
                                     .asBitmap()
@@ -247,7 +247,7 @@ public class ne_car_confirm extends AppCompatActivity {
                                     dialog.show();
 
                                     elan=marka+" "+model+" ("+il+") "+"\n"+"Qiyməti: "+qiymet+" ("+yurush+" km"+" ) "+"\n"+"Elan ünvanı: "+adress
-                                            +"\n"+"Elan nömrəsi: "+id+"\n"+"Haqqında: "+kanbor;
+                                            +"\n"+"Elan nömrəsi: "+id+"\n"+"Haqqında: "+comment;
                                     elan_haqqinda.setText(elan);
 
                                     ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class ne_car_confirm extends AppCompatActivity {
                                                 no_tv.setHintTextColor(Color.RED);
                                             }else{
                                                 String reason=no_tv.getText().toString().trim();
-                                                elani_sil(id,reason);
+                                                elani_geri_qaytar(id,reason);
                                                 dialog.dismiss();
                                                 show_car_ads.removeView(vc);
                                                 no_tv.setText("");
@@ -354,7 +354,7 @@ public class ne_car_confirm extends AppCompatActivity {
 
     }
 
-    private void elani_sil(final String elanid,final String sebeb){
+    private void elani_geri_qaytar(final String elanid,final String sebeb){
         StringRequest request=new StringRequest(Request.Method.POST, "https://listings.example/ok.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

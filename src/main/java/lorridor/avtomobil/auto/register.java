@@ -645,7 +645,7 @@ public class register extends AppCompatActivity {
 
                 // Built from the same image_name sent with the upload as "name2", so it points to
                 // the uploaded file only while both use this field.
-                String img7  = "https://backend.example/profil/" +  image_name + ".jpg";
+                String profil_img_url  = "https://backend.example/profil/" +  image_name + ".jpg";
 
                 // values is a field reused across calls. Each call overwrites the same keys, so no
                 // stale keys build up.
@@ -662,7 +662,7 @@ public class register extends AppCompatActivity {
                 values.put("date1", selectedDay);
                 values.put("date2", selectedMonth);
                 values.put("date3", selectedYear);
-                values.put("profilimg", img7);
+                values.put("profilimg", profil_img_url);
                 values.put("nowdate", noWdate);
 
                 return values;

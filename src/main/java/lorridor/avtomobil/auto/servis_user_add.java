@@ -65,7 +65,7 @@ public class servis_user_add extends IntentService {
                         String marka=object.getString("marka");
                         String model=object.getString("model");
                         String val=object.getString("valyuta");
-                        String ye=object.getString("qiymet");
+                        String qiymet=object.getString("qiymet");
                         String img=object.getString("img1");
                         String yol=object.getString("yurus");
                         String il=object.getString("il");
@@ -79,7 +79,7 @@ public class servis_user_add extends IntentService {
                         bundle.putString("marka",marka);
                         bundle.putString("model",model);
                         bundle.putString("valyuta",val);
-                        bundle.putString("qiymet",ye);
+                        bundle.putString("qiymet",qiymet);
                         bundle.putString("img",img);
                         bundle.putString("yol",yol);
                         bundle.putString("il",il);
@@ -92,7 +92,7 @@ public class servis_user_add extends IntentService {
                         // The field order is fixed: id, marka, model, valyuta, qiymet, img1,
                         // yurus, il, a1, sebeb, status. A value that itself contains "=" shifts
                         // every later field for a reader splitting on "=".
-                        arrayList.add(k,id+"="+marka+"="+model+"="+val+"="+ye+"="+img+"="+yol+"="+il+"="+tarix+"="+sebeb+"="+status);
+                        arrayList.add(k,id+"="+marka+"="+model+"="+val+"="+qiymet+"="+img+"="+yol+"="+il+"="+tarix+"="+sebeb+"="+status);
 
 
                     }

@@ -148,8 +148,8 @@ public class unvan_sec extends AppCompatActivity {
         // letter, e.g. "Şəki" after "Zərdab".
         Collections.sort(arrayList, new Comparator<String>() {
             @Override
-            public int compare(String observation1, String observation2) {
-                return observation1.compareTo(observation2);
+            public int compare(String o1, String o2) {
+                return o1.compareTo(o2);
             }
         });
 
@@ -166,8 +166,8 @@ public class unvan_sec extends AppCompatActivity {
         // before "Saipa" because 'E' (0x45) is below 'a' (0x61).
         Collections.sort(markaList, new Comparator<String>() {
             @Override
-            public int compare(String observation1, String observation2) {
-                return observation1.compareTo(observation2);
+            public int compare(String o1, String o2) {
+                return o1.compareTo(o2);
             }
         });
 

@@ -95,8 +95,8 @@ public class unvanlar extends AppCompatActivity {
                     // first.
                     Collections.sort(arrayList, new Comparator<String>() {
                         @Override
-                        public int compare(String observation1, String observation2) {
-                            return observation1.compareTo(observation2);
+                        public int compare(String o1, String o2) {
+                            return o1.compareTo(o2);
                         }
                     });
 

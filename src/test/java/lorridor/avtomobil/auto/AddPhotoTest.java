@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: adding photos to a new ad on add_photo, then sending it to the admin. */
+/** Adding photos to a new ad on add_photo, then sending it to the admin. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPhotoTest {
     private String userId;

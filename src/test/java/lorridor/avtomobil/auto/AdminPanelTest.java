@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: admin_panel counts the users and the ads that wait, and links to their screens. */
+/** admin_panel counts the users and the ads that wait, and links to their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminPanelTest {
 

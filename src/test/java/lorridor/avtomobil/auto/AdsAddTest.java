@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: posting an ad on ads_add, with the city and brand pickers of unvan_sec. */
+/** Posting an ad on ads_add, with the city and brand pickers of unvan_sec. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAddTest {
     private String userId;

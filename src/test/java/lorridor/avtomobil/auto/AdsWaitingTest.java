@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the admin reviews the ads that wait on ne_car_confirm. */
+/** The admin reviews the ads that wait on ne_car_confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsWaitingTest {
     private String owner;

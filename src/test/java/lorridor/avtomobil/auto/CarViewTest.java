@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a card on home opens car_view, which shows the ad, its photos and its seller. */
+/** A card on home opens car_view, which shows the ad, its photos and its seller. */
 @RunWith(RobolectricTestRunner.class)
 public class CarViewTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: CountryAdapter's rows show each CountryItem's flag and name. */
+/** CountryAdapter's rows show each CountryItem's flag and name. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryAdapterTest {
 

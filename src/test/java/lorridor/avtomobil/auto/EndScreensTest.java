@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: finish_add leads home. FinishReg's way to dashboard runs in RegisterTest and
+ * finish_add leads home. FinishReg's way to dashboard runs in RegisterTest and
  * masin_elani_sonu's way home in AddPhotoTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: GenericFileProvider, from the manifest, hands out content URIs for the app's files. */
+/** GenericFileProvider, from the manifest, hands out content URIs for the app's files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileProviderTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: continuing as a guest from dashboard. */
+/** Continuing as a guest from dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the listing on home, with Servis_homepage against home1.php. */
+/** The listing on home, with Servis_homepage against home1.php. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static String userId;

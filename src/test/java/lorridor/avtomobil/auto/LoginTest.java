@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: signing in on dashboard against login.php. */
+/** Signing in on dashboard against login.php. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private dashboard screen;

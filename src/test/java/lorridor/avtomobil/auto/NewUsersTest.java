@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the admin approves or rejects new users on new_user_confirm through user_adapter. */
+/** The admin approves or rejects new users on new_user_confirm through user_adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUsersTest {
     private String email;

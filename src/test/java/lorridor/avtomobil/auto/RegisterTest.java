@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-/** Job 4: registering on register, from the e-mail check to FinishReg and back to dashboard. */
+/** Registering on register, from the e-mail check to FinishReg and back to dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private register screen;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the search filters, with the brand, model and city pickers over axtar_marka.php. */
+/** The search filters, with the brand, model and city pickers over axtar_marka.php. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

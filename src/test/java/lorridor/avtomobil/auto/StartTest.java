@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app starts through MyApp and the manifest's launcher; a guest goes on to home. */
+/** The app starts through MyApp and the manifest's launcher; a guest goes on to home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the user's own ads on user_panel_settings, with servis_user_add and user_update.php. */
+/** The user's own ads on user_panel_settings, with servis_user_add and user_update.php. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPanelTest {
     private String userId;

@@ -237,7 +237,6 @@ public class dashboard extends AppCompatActivity{
     //CIZILDEN SONRA GİRİS SORGUSU
     private void testgiris() {
         final SharedPreferences sharedPreferences = getSharedPreferences("login_girisi", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editor = sharedPreferences.edit();
         // The default 0 covers a first launch or a cleared file, and keeps the user on this
         // screen.
         int log_durum =sharedPreferences.getInt("user_ghost1",0);

@@ -101,7 +101,6 @@ public class home extends AppCompatActivity {
                 startActivity(car_search);
             }
         });
-        getSharedPreferences("Login_info", MODE_PRIVATE).getString("image",null);
         drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar,R.string.drawer_open, R.string.drawer_close);

@@ -273,9 +273,9 @@ public class register extends AppCompatActivity {
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                                         intent.setData(uri);
                                         // Request code 51 is not handled in onActivityResult,
-                                        // which only reacts to the cropper's code. Returning from settings
-                                        // therefore does nothing until the user taps the image
-                                        // again.
+                                        // which only reacts to the cropper's code. Returning
+                                        // from settings therefore does nothing until the user
+                                        // taps the image again.
                                         startActivityForResult(intent, 51);
                                     }
                                 })
